@@ -1,0 +1,9 @@
+package com.jalralio.sdk.utils;
+
+import android.content.Context;
+
+public class Play800DensityUtil {
+	public static int dip2px(Context context, float dpValue) {
+		return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+}

@@ -1,0 +1,7 @@
+package com.lanvadex.msdk.api;
+
+public class LoginInfomayi {
+	public static String zhognshangUid = "";
+	public static String zhognshangToken = "";
+	public static String zhognshangAccount = "";
+}

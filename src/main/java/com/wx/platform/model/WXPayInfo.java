@@ -1,0 +1,6 @@
+package com.wx.platform.model;
+
+import com.jalralio.sdk.model.PayInfo;
+
+public class WXPayInfo extends PayInfo {
+}
