@@ -42,7 +42,6 @@ public class LoginUI extends Play800UIBase implements View.OnClickListener,
 	private ImageView play800_login_image;
 
 	private List<UserEntity> msgList;
-	private int count;
 	private PopupWindow popWin;
 	private ListView listview;
 
@@ -108,8 +107,7 @@ public class LoginUI extends Play800UIBase implements View.OnClickListener,
 			if (msgList == null) {
 				msgList = new ArrayList<UserEntity>();
 			}
-			count++;
-			if (count % 2 == 0) {
+			if (popWin != null && popWin.isShowing()) {
 				popWin.dismiss();
 			} else {
 				int widthpx = play800_login_button.getWidth();
@@ -282,7 +280,6 @@ public class LoginUI extends Play800UIBase implements View.OnClickListener,
 						play800_password.setText(msgList.get(position)
 								.getPassword());
 						popWin.dismiss();
-						count++;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -295,7 +292,8 @@ public class LoginUI extends Play800UIBase implements View.OnClickListener,
 
 	@Override
 	public boolean onLongClick(View v) {
-		String cid = getMetaDataBundle(mContext).getString("play800_cid")
+		Bundle bundle = getMetaDataBundle(mContext);
+		String cid = bundle == null ? "" : bundle.getString("play800_cid", "")
 				.replace("C", "");
 		Toast.makeText(mContext, "android3.2.6 " + cid, Toast.LENGTH_SHORT)
 				.show();

@@ -101,7 +101,6 @@ public class PayUI extends Play800UIBase implements View.OnClickListener, Adapte
 			ViewHolder holder;
 			if (convertView == null) {
 				holder = new ViewHolder();
-				int type = Integer.parseInt(list.get(position).pay_type);
 
 				convertView = View.inflate(
 						mContext,
@@ -109,18 +108,22 @@ public class PayUI extends Play800UIBase implements View.OnClickListener, Adapte
 								"play800_payview_list"), null);
 				holder.payTypeIcon = (ImageView) convertView.findViewById(getResId(mContext, "id", "p8_payview_list_icon"));
 				holder.payTypeDesc = (TextView) convertView.findViewById(getResId(mContext, "id", "p8_payview_list_desc"));
-				if (1 != type) {
-					if (type % 2 == 0) {
-						holder.payTypeIcon.setBackgroundResource(getResId(mContext, "drawable", "play800_payview_ali"));
-					} else if (type % 2 == 1) {
-						holder.payTypeIcon.setBackgroundResource(getResId(mContext, "drawable", "play800_payview_wx"));
-					}
-					holder.payTypeDesc.setText(list.get(position).desc);
-				}
 
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
+			}
+			int type = Integer.parseInt(list.get(position).pay_type);
+			if (1 != type) {
+				if (type % 2 == 0) {
+					holder.payTypeIcon.setBackgroundResource(getResId(mContext, "drawable", "play800_payview_ali"));
+				} else if (type % 2 == 1) {
+					holder.payTypeIcon.setBackgroundResource(getResId(mContext, "drawable", "play800_payview_wx"));
+				}
+				holder.payTypeDesc.setText(list.get(position).desc);
+			} else {
+				holder.payTypeIcon.setBackgroundResource(0);
+				holder.payTypeDesc.setText("");
 			}
 			return convertView;
 		}

@@ -58,10 +58,9 @@ public class Play800 extends ZsPlatform {
 		tgPlatFormListener = listener;
 		exit = isexit;
 		Properties prop = new Properties();
-		try {
-			// If the ZSmultil asset cannot be read, the WX SDK is never initialized, so
-			// InitCallback never fires.
-			InputStream in = context.getAssets().open("ZSmultil");
+		// If the ZSmultil asset cannot be read, the WX SDK is never initialized, so
+		// InitCallback never fires.
+		try (InputStream in = context.getAssets().open("ZSmultil")) {
 			prop.load(in);
 			// 初始化参数
 			appName = prop.getProperty("app_name", "");
@@ -115,6 +114,7 @@ public class Play800 extends ZsPlatform {
 					price);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			tgPlatFormListener.payCallback(2, new Bundle());
 		}
 	}
 

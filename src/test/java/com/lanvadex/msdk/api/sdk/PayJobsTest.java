@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.jalralio.sdk.Play800PayViewActivity;
+import com.jalralio.sdk.common.Play800UIBase;
 
 import java.util.HashMap;
 
@@ -50,7 +53,10 @@ public class PayJobsTest extends SdkTestBase {
 		Dialog pay = openPayUI();
 		assertEquals("60元宝", text(pay, "p8_payview_gamename"));
 		assertEquals("￥6", text(pay, "p8_payview_money"));
-		assertEquals(2, ((ListView) view(pay, "play800_payview_list")).getCount());
+		ListView list = (ListView) view(pay, "play800_payview_list");
+		assertEquals(2, list.getCount());
+		View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertEquals("微信支付", ((TextView) row.findViewById(Play800UIBase.getResId(activity, "id", "p8_payview_list_desc"))).getText().toString());
 		choose(pay, 0);
 		waitFor("pay:2");
 
