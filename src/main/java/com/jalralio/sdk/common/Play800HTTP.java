@@ -11,6 +11,7 @@ import com.jalralio.sdk.model.PayTypeModel;
 import com.jalralio.sdk.model.UserEntity;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -152,7 +153,9 @@ public class Play800HTTP extends Play800Context {
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(10000);
 		conn.setDoOutput(true);
-		conn.getOutputStream().write(body.toString().getBytes("UTF-8"));
+		try (OutputStream out = conn.getOutputStream()) {
+			out.write(body.toString().getBytes("UTF-8"));
+		}
 		try (Scanner scanner = new Scanner(conn.getInputStream(), "UTF-8")) {
 			return scanner.useDelimiter("\\A").next();
 		}

@@ -10,6 +10,7 @@ import com.lanvadex.msdk.api.InitBeanmayi;
 import com.lanvadex.msdk.api.LoginInfomayi;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.util.Properties;
 
@@ -20,8 +21,8 @@ public class RequestManager {
 
 	public RequestManager(Context context) {
 		Properties prop = new Properties();
-		try {
-			prop.load(context.getAssets().open("ZSmultil"));
+		try (InputStream in = context.getAssets().open("ZSmultil")) {
+			prop.load(in);
 			url = prop.getProperty("zs_url", "");
 		} catch (IOException e) {
 			e.printStackTrace();
