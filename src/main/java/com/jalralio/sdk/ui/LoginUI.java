@@ -165,14 +165,14 @@ public class LoginUI extends Play800UIBase implements View.OnClickListener,
 	/**
 	 * 根据账号数量调整视图高度
 	 * 
-	 * @param findViewById
+	 * @param view
 	 *            需要调整高度的视图
 	 * @param list
 	 *            账号列表
 	 */
 	@SuppressWarnings("rawtypes")
-	private void autoChangeHight(View findViewById, List list) {
-		ViewGroup.LayoutParams params = findViewById.getLayoutParams();
+	private void autoChangeHight(View view, List list) {
+		ViewGroup.LayoutParams params = view.getLayoutParams();
 		if (list.size() == 0) {
 			params.height = Play800DensityUtil.dip2px(mContext, 0);
 		} else if (list.size() == 1) {
@@ -182,11 +182,11 @@ public class LoginUI extends Play800UIBase implements View.OnClickListener,
 		} else if (list.size() > 2) {
 			params.height = Play800DensityUtil.dip2px(mContext, 114);
 		}
-		findViewById.setLayoutParams(params);
+		view.setLayoutParams(params);
 	}
 
 	@SuppressWarnings("rawtypes")
-	private int autoChangeHight(PopupWindow findViewById, List list) {
+	private int autoChangeHight(PopupWindow popupWindow, List list) {
 		int height = 0;
 		if (list.size() == 0) {
 			height = 0;
@@ -197,7 +197,7 @@ public class LoginUI extends Play800UIBase implements View.OnClickListener,
 		} else if (list.size() > 2) {
 			height = Play800DensityUtil.dip2px(mContext, 116);
 		}
-		findViewById.setHeight(height);
+		popupWindow.setHeight(height);
 		return height;
 	}
 
@@ -255,8 +255,7 @@ public class LoginUI extends Play800UIBase implements View.OnClickListener,
 						msgList.remove(position);
 
 						// 更新界面
-						Handler handler = new Handler();
-						handler.postDelayed(new Runnable() {
+						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								notifyDataSetChanged();
