@@ -11,7 +11,7 @@ public interface WXCallBackListener {
 
 	void OnSubmitUserInfoListener(int reportStatus, String statusMsg);
 
-	void OnSwitchingaccountListener(int SwitchStatus, String statusMsg);
+	void OnSwitchingaccountListener(int switchStatus, String statusMsg);
 
 	void OnLogoutListener(int logoutStatus, String statusMsg);
 

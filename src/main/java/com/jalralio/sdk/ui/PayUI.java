@@ -73,7 +73,7 @@ public class PayUI extends Play800UIBase implements View.OnClickListener, Adapte
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		int type = Integer.parseInt(payTypeModel.pay_detail.get(position).pay_type);
 		if (1 == type) {
 			//网页支付

@@ -168,8 +168,8 @@ public class Play800 extends ZsPlatform {
 		}
 
 		@Override
-		public void OnSwitchingaccountListener(int SwitchStatus, String statusMsg) {
-			onChangeUser(SwitchStatus);
+		public void OnSwitchingaccountListener(int switchStatus, String statusMsg) {
+			onChangeUser(switchStatus);
 		}
 
 		@Override
@@ -251,8 +251,8 @@ public class Play800 extends ZsPlatform {
 				String uid = (String) jsonObject.get("id");
 				String account = (String) jsonObject.get("name");
 				String data = (String) jsonObject.get("data");
-				JSONObject jsonObject2 = new JSONObject(data);
-				String sign = jsonObject2.getString("sessionid");
+				JSONObject dataJson = new JSONObject(data);
+				String sign = dataJson.getString("sessionid");
 				// The raw data string is sent along in loginParams, and its sessionid is passed as
 				// loginToMy's data argument.
 				loginParams.put("data", data);
@@ -510,6 +510,6 @@ public class Play800 extends ZsPlatform {
 	}
 
 	@Override
-	protected void game_more_realname_login(Bundle userinfo, int loginType2) {
+	protected void game_more_realname_login(Bundle userinfo, int loginType) {
 	}
 }

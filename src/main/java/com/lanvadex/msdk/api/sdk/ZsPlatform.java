@@ -148,5 +148,5 @@ public abstract class ZsPlatform {
 
 	protected abstract void game_more_realname();
 
-	protected abstract void game_more_realname_login(Bundle userinfo, int loginType2);
+	protected abstract void game_more_realname_login(Bundle userinfo, int loginType);
 }
